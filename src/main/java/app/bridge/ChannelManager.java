@@ -1,20 +1,20 @@
 package app.bridge;
 
-import e.a.d.a.d_2;
-import e.a.d.a.k_2;
-import e.a.d.a.o;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 public class ChannelManager {
     public static String channelName = "com.fy.flutter.channel";
-    public d_2 messenger;
-    public k_2 channel;
+    public BinaryMessenger messenger;
+    public MethodChannel channel;
 
-    public ChannelManager(d_2 messenger) {
+    public ChannelManager(BinaryMessenger messenger) {
         this.messenger = messenger;
 
     }
 
-    public k_2 getDefaultChannel() {
+    public MethodChannel getDefaultChannel() {
         return this.getChannel(channelName);
     }
 
@@ -22,9 +22,9 @@ public class ChannelManager {
      * The first call creates the channel; later calls return that same instance regardless of the
      * name passed.
      */
-    public k_2 getChannel(String name) {
+    public MethodChannel getChannel(String name) {
         if (this.channel == null) {
-            this.channel = new k_2(this.messenger, name, o.a_3);
+            this.channel = new MethodChannel(this.messenger, name, StandardMethodCodec.INSTANCE);
         }
 
         return this.channel;

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 import app.callback.PurchaseCallback;
 import app.core.AppState;
 import app.core.AppUtils;
-import app.event.EventReporter;
+import app.stats.EventReporter;
 import app.promo.AdManager;
 import app.promo.PayManager;
 
@@ -514,7 +514,7 @@ public class PlatformChannelHandler {
     }
 
     public void initAdManager(@NonNull MethodChannel.Result result) {
-        AdManager.getInstance().init();
+        AdManager.getInstance().enable();
         result.success(1);
 
     }
@@ -749,7 +749,7 @@ public class PlatformChannelHandler {
         // The reply is sent from the ad callback with its code, so it arrives only after the ad
         // flow reports back. The callback must fire exactly once, because a second result.success
         // call on the same Result is rejected by Flutter.
-        AdManager.getInstance().showVideoAd(activity, videoName, new VideoAdCallback() {
+        AdManager.getInstance().playAd(activity, videoName, new VideoAdCallback() {
             @Override
             public void onResult(int code) {
                 result.success(code);
@@ -759,7 +759,7 @@ public class PlatformChannelHandler {
     }
 
     public void isVideoReady(@NonNull MethodChannel.Result result, Activity activity) {
-            if (AdManager.getInstance().isVideoReady()) {
+            if (AdManager.getInstance().isAdReady()) {
                 // Ready is reported as 2, not 1. See the note in the dispatcher.
                 result.success(2);
             } else {
@@ -908,7 +908,7 @@ public class PlatformChannelHandler {
 
     public void buyProduct(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity) {
         String productId = (String) call.argument("productId");
-        PayManager.getInstance().buy(productId, new PurchaseCallback() {
+        PayManager.getInstance().createOrder(productId, new PurchaseCallback() {
 
         });
 
@@ -918,7 +918,7 @@ public class PlatformChannelHandler {
         String productId = (String) call.argument("productId");
         // The order id comes from PayManager's restore record for this product. An empty or null
         // id means nothing to restore.
-        String tempOrderId = PayManager.getInstance().getRestoreOrderId(productId);
+        String tempOrderId = PayManager.getInstance().restoreOrder(productId);
         boolean isNotEmptyCode = false;
         if (!TextUtils.isEmpty(tempOrderId)) {
             isNotEmptyCode = true;
@@ -951,7 +951,7 @@ public class PlatformChannelHandler {
     }
 
     public final void resetPurchases(MethodCall call, MethodChannel.Result result, Activity activity) {
-        PayManager.getInstance().reset();
+        PayManager.getInstance().clearCache();
         result.success(true);
 
     }
@@ -982,7 +982,7 @@ public class PlatformChannelHandler {
         LogHelper.log("fixUnFinshOrder orderId=" + orderId);
         // A null order id skips the recovery, yet the reply is still true.
         if (orderId != null) {
-            PayManager.getInstance().recoverOrder(orderId);
+            PayManager.getInstance().reportOrder(orderId);
         }
         result.success(true);
     }
@@ -992,7 +992,7 @@ public class PlatformChannelHandler {
         LogHelper.log("fixFixFinshOrder orderId=" + orderId);
         // A null order id skips finishing, yet the reply is still true.
         if (orderId != null) {
-            PayManager.getInstance().finishOrder(orderId);
+            PayManager.getInstance().markSuccess(orderId);
         }
         result.success(true);
 
@@ -1033,7 +1033,7 @@ public class PlatformChannelHandler {
     public final void getProductInfos(MethodCall call, final MethodChannel.Result result, Activity activity) {
         final String productIds = (String) call.argument("productIds");
         LogHelper.log("getProductInfos productIds=" + productIds);
-        String productInfos = PayManager.getInstance().getProductInfos(productIds);
+        String productInfos = PayManager.getInstance().formatOrders(productIds);
         // Both an empty string and "[]" mean the product list is not loaded yet.
         if (!TextUtils.isEmpty(productInfos) && !"[]".equals(productInfos)) {
             result.success(productInfos);
@@ -1043,7 +1043,7 @@ public class PlatformChannelHandler {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    String productInfos = PayManager.getInstance().getProductInfos(productIds);
+                    String productInfos = PayManager.getInstance().formatOrders(productIds);
                     if (!TextUtils.isEmpty(productInfos) && !"[]".equals(productInfos)) {
                         result.success(productInfos);
                         // Cancelling inside onTick stops later ticks and onFinish, so only one

@@ -114,11 +114,11 @@ public class FlutterActivityHelper {
         final FlutterEngine engine = EngineHolder.getInstance().getEngine();
 
         if (engine != null) {
-            pluginHandler.initChannel(activity, engine.getDartExecutor().l());
+            pluginHandler.initChannel(activity, engine.getDartExecutor().getBinaryMessenger());
 
             if (!AppUtils.isDebug()) {
                 try {
-                    engine.q().f(new EventListener());
+                    engine.getRenderer().addIsDisplayingFlutterUiListener(new EventListener());
                 } catch (Exception e) {
                 }
             }
@@ -140,7 +140,7 @@ public class FlutterActivityHelper {
 
     public void onResume() {
         if (flutterFragment != null) {
-            flutterFragment.e();
+            flutterFragment.onResume();
         }
     }
 

@@ -9,6 +9,8 @@ import app.stats.EventReporter;
 
 import java.util.HashMap;
 
+import standin.ads.AdNetwork;
+
 /**
  * Every public method except release does nothing, returning false where it returns a value, until
  * enable is called.
@@ -17,6 +19,7 @@ public class AdManager {
     public static AdManager instance;
     public static boolean sMuted;
     public boolean enabled = false;
+    public boolean isTop;
 
     /**
      * Created lazily; creation happens under the class lock.
@@ -108,6 +111,23 @@ public class AdManager {
                 listener.onResult(2);
             }
         }
+    }
+
+    /**
+     * Whether the ad network has the placement named tag turned on.
+     */
+    public boolean isTagEnabled(Activity activity, String tag) {
+        if (!enabled) {
+            return false;
+        }
+        return AdNetwork.isPlacementEnabled(tag);
+    }
+
+    public void setTop(boolean top) {
+        if (!enabled) {
+            return;
+        }
+        isTop = top;
     }
 
     public void release() {

@@ -238,6 +238,46 @@ public class PayManager {
         return orderStr;
     }
 
+    public OrderCallback toOrderCallback(final PayListener listener) {
+        return new OrderCallback() {
+            @Override
+            public void onResult(int code, String msg, String orderId) {
+                if (listener != null) {
+                    listener.onResult(code, msg, orderId);
+                }
+            }
+        };
+    }
+
+    public void consume(String productId, final PayListener listener) {
+        OrderService timeService = ServiceManager.getInstance().getService(OrderService.class);
+        if (timeService != null) {
+            timeService.consume(productId, toOrderCallback(listener));
+        }
+    }
+
+    public void restore(String productId, final PayListener listener) {
+        OrderService timeService = ServiceManager.getInstance().getService(OrderService.class);
+        if (timeService != null) {
+            timeService.restore(productId, toOrderCallback(listener));
+        }
+    }
+
+    /**
+     * Product ids are joined with ':', as formatOrders reads them.
+     */
+    public void loadProductInfos(String productIds) {
+        OrderService timeService = ServiceManager.getInstance().getService(OrderService.class);
+        if (timeService != null) {
+            timeService.loadProducts(productIds);
+        }
+    }
+
+    public int getProductCount() {
+        OrderService timeService = ServiceManager.getInstance().getService(OrderService.class);
+        return timeService == null ? 0 : timeService.getProductCount();
+    }
+
     public void submitOrder(String id, final PayListener listener) {
         EventReporter.reportNewOrder(id);
         LogUtil.info("Pay", "new order:" + id);

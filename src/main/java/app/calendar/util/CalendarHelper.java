@@ -101,7 +101,7 @@ public class CalendarHelper {
         event.put(CalendarContract.Events.DTEND, end); // 事件结束时间    注意:时间为毫秒数。
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         if (needAlarm) {
-            ToastUtils.r("闹钟开启");
+            ToastUtils.showShort("闹钟开启");
             event.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
         }
 
@@ -284,7 +284,7 @@ public class CalendarHelper {
                             Uri deleteUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), id);
                             int rows = cr.delete(deleteUri, null, null);
 
-                            ToastUtils.r("删除成功");
+                            ToastUtils.showShort("删除成功");
 
                             if (rows == -1) {
                                 //事件删除失败

@@ -1,0 +1,5 @@
+package app.framework.callback;
+
+public interface ResultCallback {
+    void onResult(int code);
+}

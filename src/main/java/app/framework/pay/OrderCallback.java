@@ -1,0 +1,5 @@
+package app.framework.pay;
+
+public interface OrderCallback {
+    void onResult(int code, String msg, String orderId);
+}

@@ -1,0 +1,7 @@
+package platform.sdk.service;
+
+public interface ErrorReporter {
+    void reportThrowable(Throwable throwable);
+
+    void reportError(int type, String tag, String msg, String stack, Object extra);
+}

@@ -1,0 +1,23 @@
+package platform.sdk.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.util.Locale;
+
+public class CountryHelper {
+
+    /** The SIM's country, else the network's, else the locale's, in upper case. */
+    public static String getCountryCode(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String code = tm == null ? null : tm.getSimCountryIso();
+        if (TextUtils.isEmpty(code) && tm != null) {
+            code = tm.getNetworkCountryIso();
+        }
+        if (TextUtils.isEmpty(code)) {
+            code = Locale.getDefault().getCountry();
+        }
+        return code.toUpperCase(Locale.US);
+    }
+}

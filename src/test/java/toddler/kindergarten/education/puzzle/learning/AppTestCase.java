@@ -1,0 +1,74 @@
+package toddler.kindergarten.education.puzzle.learning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.bridge.ChannelManager;
+import app.flutter.EngineHolder;
+
+import io.flutter.plugin.common.MethodCall;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.calendar.CalendarProvider;
+
+/**
+ * Starts the app as the device would and plays the Dart side of the channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final Object NO_REPLY = "no reply";
+    public ActivityController<StartActivity> start;
+    public MainActivity main;
+
+    /** Launcher start, the user's agreement, then the main page that launchMain opens. */
+    public MainActivity launch() {
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        start = Robolectric.buildActivity(StartActivity.class).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(Duration.ZERO);
+        }
+        Intent next = shadowOf(start.get()).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return main;
+    }
+
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Sends the call on the app's channel and returns every reply that came within a second. */
+    public static List<Object> send(String method, Map<String, Object> args) {
+        List<Object> replies = new ArrayList<>();
+        EngineHolder.getInstance().getEngine().getDartExecutor()
+                .send(ChannelManager.channelName, new MethodCall(method, args), replies::add);
+        idle(Duration.ofMillis(1100));
+        return replies;
+    }
+
+    /** The first reply to method with the given key, value pairs, or NO_REPLY. */
+    public static Object call(String method, Object... keyValues) {
+        Map<String, Object> args = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            args.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        List<Object> replies = send(method, args);
+        return replies.isEmpty() ? NO_REPLY : replies.get(0);
+    }
+}
