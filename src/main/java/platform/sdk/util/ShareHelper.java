@@ -23,13 +23,14 @@ public class ShareHelper {
 
     /** Copies the image into Pictures through MediaStore; false when it can't. */
     public static boolean saveImage(Activity activity, String imagePath) {
-        if (!isImageSupported(activity, imagePath)) {
+        BitmapFactory.Options image = decodeBounds(imagePath);
+        if (image == null) {
             return false;
         }
         File file = new File(imagePath);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, image.outMimeType);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
@@ -100,12 +101,17 @@ public class ShareHelper {
 
     /** An existing file that decodes as an image with a width and height. */
     public static boolean isImageSupported(Context context, String imagePath) {
+        return decodeBounds(imagePath) != null;
+    }
+
+    /** The image's size and type, or null when the file is missing or is no image. */
+    public static BitmapFactory.Options decodeBounds(String imagePath) {
         if (imagePath == null || !new File(imagePath).isFile()) {
-            return false;
+            return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
-        return options.outWidth > 0 && options.outHeight > 0;
+        return options.outWidth > 0 && options.outHeight > 0 ? options : null;
     }
 }

@@ -33,6 +33,7 @@ import standin.calendar.CalendarProvider;
 public abstract class AppTestCase {
     public static final Object NO_REPLY = "no reply";
     public ActivityController<StartActivity> start;
+    public ActivityController<MainActivity> mainController;
     public MainActivity main;
 
     /** Launcher start, the user's agreement, then the main page that launchMain opens. */
@@ -45,7 +46,8 @@ public abstract class AppTestCase {
             idle(Duration.ZERO);
         }
         Intent next = shadowOf(start.get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = mainController.get();
         return main;
     }
 
