@@ -184,15 +184,12 @@ public class PayManager {
             }
             for (int i = 0; i < orderTmp.length; i++) {
                 String orderStr = ServiceManager.getInstance().getService(OrderService.class).getOrderInfo(orderTmp[i]);
-                if (i == orderTmp.length - 1) {
-                    if (!TextUtils.isEmpty(orderStr)) {
-                        sb.append(orderStr);
-                    }
-                } else {
-                    if (!TextUtils.isEmpty(orderStr)) {
-                        sb.append(orderStr);
+                if (!TextUtils.isEmpty(orderStr)) {
+                    // A comma goes only between two results, so an id without info leaves none.
+                    if (sb.length() > 1) {
                         sb.append(",");
                     }
+                    sb.append(orderStr);
                 }
             }
             sb.append("]");

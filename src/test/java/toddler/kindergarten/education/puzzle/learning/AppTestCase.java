@@ -9,9 +9,11 @@ import android.os.Looper;
 
 import app.bridge.ChannelManager;
 import app.flutter.EngineHolder;
+import app.framework.ServiceManager;
 
 import io.flutter.plugin.common.MethodCall;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,12 @@ public abstract class AppTestCase {
     public ActivityController<MainActivity> mainController;
     public MainActivity main;
 
+    /** Each test gets new services, such as an empty order book. */
+    @Before
+    public void freshServices() {
+        ServiceManager.getInstance().services.clear();
+    }
+
     /** Launcher start, the user's agreement, then the main page that launchMain opens. */
     public MainActivity launch() {
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
@@ -49,6 +57,10 @@ public abstract class AppTestCase {
         mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = mainController.get();
         return main;
+    }
+
+    public static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     public static void idle(Duration time) {

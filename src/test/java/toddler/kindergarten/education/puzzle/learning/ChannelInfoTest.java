@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 import app.core.AppState;
 
@@ -53,6 +54,8 @@ public class ChannelInfoTest extends AppTestCase {
         assertEquals(adId, call("gac7406341f34c8348f2daf4f0600bd8"));
         assertEquals("Toddler Puzzle", call("j6e3adb9fd67de74f79ac45a474e4b91", "key", "app_name", "def", "x"));
         assertEquals("x", call("j6e3adb9fd67de74f79ac45a474e4b91", "key", "no_such_string", "def", "x"));
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+        assertEquals("a1b2", call("i9e5fac41c2724538080aa1b291a7784"));
         assertEquals(false, call("isShowLog"));
         assertEquals(1, call("getLauncherDaysWithoutInterval"));
     }
