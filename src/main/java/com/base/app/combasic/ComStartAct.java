@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.core.AppUtils;
+
 import com.fy.com.R;
 
 /**
@@ -21,7 +23,7 @@ public abstract class ComStartAct extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isAgreed(this)) {
+        if (AppUtils.isAgreed()) {
             launchMain();
             return;
         }

@@ -1,11 +1,22 @@
 package toddler.kindergarten.education.puzzle.learning;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,7 +26,7 @@ import java.util.Map;
 /**
  * The app's start: mvn -q test -Dtest=StartApp -Dcalls=FILE. Each line of FILE is a method name,
  * then its arguments as a JSON object; each call is sent as the Dart side would, and its replies
- * are printed.
+ * are printed, then the calendar rows, alarms and notifications that the calls made.
  */
 public class StartApp extends AppTestCase {
 
@@ -37,6 +48,33 @@ public class StartApp extends AppTestCase {
             Map<String, Object> args = space < 0 ? null : toMap(new JSONObject(line.substring(space + 1)));
             List<Object> replies = send(method, args);
             System.out.println(method + " -> " + (replies.isEmpty() ? NO_REPLY : replies.size() == 1 ? replies.get(0) : replies));
+        }
+        showDevice();
+    }
+
+    /** Prints the calendar rows and alarms that the calls made, then lets the alarms go off. */
+    public void showDevice() {
+        for (Uri uri : new Uri[]{CalendarContract.Events.CONTENT_URI, CalendarContract.Reminders.CONTENT_URI}) {
+            try (Cursor cursor = main.getContentResolver().query(uri, null, null, null, null)) {
+                while (cursor.moveToNext()) {
+                    StringBuilder row = new StringBuilder(uri.getLastPathSegment() + ":");
+                    for (int i = 0; i < cursor.getColumnCount(); i++) {
+                        if (!cursor.isNull(i)) {
+                            row.append(' ').append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+                        }
+                    }
+                    System.out.println(row);
+                }
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf(main.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            System.out.println("alarm: in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000 + " s");
+            alarms.fireAlarm(alarm);
+        }
+        idle(Duration.ZERO);
+        for (Notification n : shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getString(Notification.EXTRA_TITLE) + " / " + n.extras.getString(Notification.EXTRA_TEXT));
         }
     }
 
