@@ -9,15 +9,12 @@ import java.io.File;
  * Key-value store entry point; this stand-in only prepares the storage directory.
  */
 public class MMKV {
-    private static String rootDir;
-
     /**
      * Creates {@code <filesDir>/mmkv} and returns its absolute path.
      */
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        rootDir = dir.getAbsolutePath();
-        return rootDir;
+        return dir.getAbsolutePath();
     }
 }

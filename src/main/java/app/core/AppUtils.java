@@ -347,19 +347,22 @@ public class AppUtils {
     }
 
     public static void createOrder(String id, OrderCallback callback) {
-        if (orderService() != null) {
-            orderService().createOrder(id, callback);
+        OrderService service = orderService();
+        if (service != null) {
+            service.createOrder(id, callback);
         }
     }
 
     public static void querySubStatus(String id, SubStatusCallback callback) {
-        if (orderService() != null) {
-            orderService().querySubStatus(id, callback);
+        OrderService service = orderService();
+        if (service != null) {
+            service.querySubStatus(id, callback);
         }
     }
 
     public static String restoreOrder(String id) {
-        return orderService() == null ? "" : orderService().restoreOrder(id);
+        OrderService service = orderService();
+        return service == null ? "" : service.restoreOrder(id);
     }
 
     public static void enablePay() {

@@ -25,14 +25,6 @@ public class FlutterRenderer {
         }
     }
 
-    public void removeIsDisplayingFlutterUiListener(FlutterUiDisplayListener listener) {
-        listeners.remove(listener);
-    }
-
-    public boolean isDisplayingFlutterUi() {
-        return displayingFlutterUi;
-    }
-
     /**
      * The first frame is shown: marks the UI displayed and tells listeners (only if it was not).
      */
