@@ -18,7 +18,6 @@ import android.view.View;
 import app.core.AppState;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** Page, app-control and sharing jobs on the channel; images decode for real. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelPagesTest extends AppTestCase {
 
     Intent next() {

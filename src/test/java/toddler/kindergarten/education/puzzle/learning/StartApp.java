@@ -3,8 +3,10 @@ package toddler.kindergarten.education.puzzle.learning;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -13,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,7 +29,8 @@ import java.util.Map;
 /**
  * The app's start: mvn -q test -Dtest=StartApp -Dcalls=FILE. Each line of FILE is a method name,
  * then its arguments as a JSON object; each call is sent as the Dart side would, and its replies
- * are printed, then the calendar rows, alarms and notifications that the calls made.
+ * (or the error it threw) are printed with the pages and dialogs it opened, then the calendar rows,
+ * alarms and notifications that the calls made.
  */
 public class StartApp extends AppTestCase {
 
@@ -46,10 +50,40 @@ public class StartApp extends AppTestCase {
             int space = line.indexOf(' ');
             String method = space < 0 ? line : line.substring(0, space);
             Map<String, Object> args = space < 0 ? null : toMap(new JSONObject(line.substring(space + 1)));
-            List<Object> replies = send(method, args);
-            System.out.println(method + " -> " + (replies.isEmpty() ? NO_REPLY : replies.size() == 1 ? replies.get(0) : replies));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            try {
+                List<Object> replies = send(method, args);
+                System.out.println(method + " -> " + (replies.isEmpty() ? NO_REPLY : replies.size() == 1 ? replies.get(0) : replies));
+            } catch (RuntimeException e) {
+                System.out.println(method + " -> error: " + e);
+            }
+            showOpened(dialog);
         }
         showDevice();
+    }
+
+    /** Prints the activity starts that the last call asked for, and the dialog it opened. */
+    public void showOpened(AlertDialog dialogBefore) {
+        for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; ) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+            System.out.println("  starts: " + describe(intent) + (inner == null ? "" : " of " + describe(inner)));
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != dialogBefore) {
+            System.out.println("  dialog: " + shadowOf(dialog).getTitle());
+        }
+    }
+
+    /** An intent's action, data, type, package and class, those it has. */
+    public static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        for (Object part : new Object[]{intent.getData(), intent.getType(), intent.getPackage(),
+                intent.getComponent() == null ? null : intent.getComponent().getClassName()}) {
+            if (part != null) {
+                text.append(' ').append(part);
+            }
+        }
+        return text.toString();
     }
 
     /** Prints the calendar rows and alarms that the calls made, then lets the alarms go off. */
