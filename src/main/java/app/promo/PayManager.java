@@ -175,12 +175,12 @@ public class PayManager {
             return "";
         }
         if (unFinishStr == null || unFinishStr.isEmpty()) {
-            return sb.toString();
+            return sb.append("]").toString();
         }
         if (unFinishStr.contains(":")) {
             String[] orderTmp = unFinishStr.split(":");
             if (orderTmp.length <= 0) {
-                return sb.toString();
+                return sb.append("]").toString();
             }
             for (int i = 0; i < orderTmp.length; i++) {
                 String orderStr = ServiceManager.getInstance().getService(OrderService.class).getOrderInfo(orderTmp[i]);

@@ -67,6 +67,8 @@ public class ChannelPayTest extends AppTestCase {
         assertEquals("[{\"productId\":\"a\",\"price\":\"\"},{\"productId\":\"b\",\"price\":\"\"}]", call(INFOS, "productIds", "a:b"));
         assertEquals("[{\"productId\":\"b\",\"price\":\"\"}]", call(INFOS, "productIds", "b"));
         assertEquals("[{\"productId\":\"a\",\"price\":\"\"}]", call(INFOS, "productIds", "a:z"));
+        assertEquals("[]", PayManager.getInstance().formatOrders(""));
+        assertEquals("[]", PayManager.getInstance().formatOrders(":::"));
         ServiceManager.getInstance().services.put(OrderService.class, null);
         assertEquals("", PayManager.getInstance().formatOrders("a:b"));
         assertEquals(0, PayManager.getInstance().getProductCount());
