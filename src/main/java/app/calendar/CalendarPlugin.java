@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Handles calendar method-channel calls. Methods it does not recognise are passed to the optional
- * CallHandler.
+ * CallHandler, and answered as not implemented without one.
  */
 public class CalendarPlugin extends PlatformChannelHandler {
 
@@ -34,11 +34,11 @@ public class CalendarPlugin extends PlatformChannelHandler {
     }
 
     public final void deleteCalendarAccount(MethodCall call, MethodChannel.Result result) {
-        CalendarHelper.deleteCalendar(BaseApp.app());
+        result.success(CalendarHelper.deleteCalendar(BaseApp.app()));
     }
 
     /**
-     * A null or empty eventId returns without sending a result. Times must match dateFormat. A
+     * A null or empty eventId replies -1 and adds nothing. Times must match dateFormat. A
      * missing time stays 0 epoch milliseconds, and a parse failure is rethrown unchecked.
      */
     public final void addEvent(MethodCall call, MethodChannel.Result result) {
@@ -48,6 +48,7 @@ public class CalendarPlugin extends PlatformChannelHandler {
         String startTimeStr = call.argument("startTime");
         String endTimeStr = call.argument("endTime");
         if (eventId == null || eventId.isEmpty()) {
+            result.success(-1L);
             return;
         }
 
@@ -97,15 +98,18 @@ public class CalendarPlugin extends PlatformChannelHandler {
     }
 
     /**
-     * The eventId argument is matched against event titles, not row ids.
+     * The eventId argument is matched against event titles, not row ids. Replies 0 when it is null
+     * or empty, else 1.
      */
     public final void deleteEvent(MethodCall call, MethodChannel.Result result) {
         String eventId = call.argument("eventId");
         if (eventId == null || eventId.isEmpty()) {
+            result.success(0);
             return;
         }
 
         CalendarHelper.deleteEventsByTitle(BaseApp.app(), eventId);
+        result.success(1);
     }
 
     @Override
@@ -150,6 +154,8 @@ public class CalendarPlugin extends PlatformChannelHandler {
 
             if (this.callHandler != null) {
                 this.callHandler.handleCall(call, result);
+            } else {
+                result.notImplemented();
             }
         }
     }

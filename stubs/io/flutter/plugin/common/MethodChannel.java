@@ -32,5 +32,8 @@ public class MethodChannel {
     /** Receives the reply to a call. */
     public interface Result {
         void success(Object result);
+
+        /** No handler knows the method. */
+        void notImplemented();
     }
 }

@@ -105,7 +105,7 @@ public class CalendarHelper {
             event.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
         }
 
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());//时区
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());//时区
         // 插入事件
         ContentResolver cr = context.getContentResolver();
         Uri newEvent = cr.insert(CalendarContract.Events.CONTENT_URI, event);

@@ -40,16 +40,15 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     /**
-     * Dart side: sends call on channel to the handler set for that name; the handler's
-     * success value reaches reply (which may be null). Returns false when no handler is set.
+     * Dart side: sends call on channel to the handler set for that name; the handler's reply
+     * reaches reply. Returns false when no handler is set.
      */
     public boolean send(String channel, MethodCall call, MethodChannel.Result reply) {
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             return false;
         }
-        MethodChannel.Result result = reply != null ? reply : value -> { };
-        handler.onMethodCall(call, result);
+        handler.onMethodCall(call, reply);
         return true;
     }
 

@@ -11,11 +11,12 @@ public class MainActivity extends FyMainActivity {
 
 	@Override
 	public CallHandler getMainActCallBack() {
-		// Every call is ignored, and result is never answered.
+		// Every call is answered as not implemented.
 		return new CallHandler() {
 			@Override
 			public void handleCall(MethodCall call, MethodChannel.Result result) {
 				// no calls are handled here
+				result.notImplemented();
 			}
 		};
 	}

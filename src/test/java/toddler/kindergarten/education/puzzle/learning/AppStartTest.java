@@ -70,7 +70,7 @@ public class AppStartTest extends AppTestCase {
     public void unknownCallGoesToMainActivityHandler() {
         launch();
         assertNotNull(main.helper.pluginHandler.callHandler);
-        assertEquals(NO_REPLY, call("noSuchMethod"));
+        assertEquals(NOT_IMPLEMENTED, call("noSuchMethod"));
     }
 
     @Test

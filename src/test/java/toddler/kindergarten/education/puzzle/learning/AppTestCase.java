@@ -12,6 +12,7 @@ import app.flutter.EngineHolder;
 import app.framework.ServiceManager;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import standin.calendar.CalendarProvider;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     public static final Object NO_REPLY = "no reply";
+    public static final Object NOT_IMPLEMENTED = "not implemented";
     public ActivityController<StartActivity> start;
     public ActivityController<MainActivity> mainController;
     public MainActivity main;
@@ -71,7 +73,17 @@ public abstract class AppTestCase {
     public static List<Object> send(String method, Map<String, Object> args) {
         List<Object> replies = new ArrayList<>();
         EngineHolder.getInstance().getEngine().getDartExecutor()
-                .send(ChannelManager.channelName, new MethodCall(method, args), replies::add);
+                .send(ChannelManager.channelName, new MethodCall(method, args), new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        replies.add(result);
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        replies.add(NOT_IMPLEMENTED);
+                    }
+                });
         idle(Duration.ofMillis(1100));
         return replies;
     }

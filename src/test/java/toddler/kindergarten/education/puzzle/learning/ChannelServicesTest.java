@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** Event, error, notification, video and calendar jobs on the channel. */
 public class ChannelServicesTest extends AppTestCase {
@@ -97,19 +98,21 @@ public class ChannelServicesTest extends AppTestCase {
         assertEquals(42L, call(add, "eventId", "42", "title", "Puzzle", "startTime", "2027-01-02 10-00-00",
                 "endTime", "2027-01-02 10-30-00", "previousMinutes", 15, "isAlarm", 1));
         assertEquals(43L, call(add, "eventId", "43", "title", "Other", "startTime", "2027-01-02 11-00-00"));
-        assertEquals(NO_REPLY, call(add, "eventId", "", "title", "None"));
+        assertEquals(-1L, call(add, "eventId", "", "title", "None"));
         assertThrows(RuntimeException.class, () -> call(add, "eventId", "44", "startTime", "2027/01/02 10:00"));
         long start = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").parse("2027-01-02 10-00-00").getTime();
         String events = rows(CalendarContract.Events.CONTENT_URI);
         assertTrue(events.contains("_id=42") && events.contains("dtstart=" + start) && events.contains("hasAlarm=1"));
+        assertTrue(events.contains("eventTimezone=" + TimeZone.getDefault().getID() + "\n"));
         String reminders = rows(CalendarContract.Reminders.CONTENT_URI);
         assertTrue(reminders.contains("minutes=15") && reminders.contains("minutes=-1"));
         assertTrue(rows(CalendarContract.ExtendedProperties.CONTENT_URI).contains("event_id=42"));
         assertTrue(rows(CalendarContract.Calendars.CONTENT_URI).contains("account_type=MyType"));
-        assertEquals(NO_REPLY, call("deleteCalendarEvent", "eventId", "Puzzle"));
+        assertEquals(0, call("deleteCalendarEvent"));
+        assertEquals(1, call("deleteCalendarEvent", "eventId", "Puzzle"));
         events = rows(CalendarContract.Events.CONTENT_URI);
         assertTrue(!events.contains("_id=42") && events.contains("_id=43"));
-        assertEquals(NO_REPLY, call("deleteCalendarAccount"));
+        assertEquals(1, call("deleteCalendarAccount"));
         assertTrue(!rows(CalendarContract.Calendars.CONTENT_URI).contains("MyType"));
     }
 }
