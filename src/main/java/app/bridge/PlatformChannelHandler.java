@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -59,9 +60,10 @@ public class PlatformChannelHandler {
         channel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
             public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-                // The boolean from dispatchMethodCall is dropped here, so an unmatched method name
-                // gets no reply from this handler.
-                dispatchMethodCall(activity , call , result);
+                // An unmatched method name is answered as not implemented.
+                if (!dispatchMethodCall(activity , call , result)) {
+                    result.notImplemented();
+                }
 
             }
 
@@ -546,7 +548,8 @@ public class PlatformChannelHandler {
         String url = (String) call.argument("url");
         String key = (String) call.argument("key");
         HashMap paramsDic = (HashMap) call.argument("paramsDic");
-
+        // Nothing is opened on Android, so the reply is 0.
+        result.success(0);
 
     }
 
@@ -597,11 +600,10 @@ public class PlatformChannelHandler {
             for (Object key : param.keySet()) {
                 Object value = param.get(key);
                 // The Flutter standard codec delivers Dart ints that don't fit in 32 bits as Long.
-                // These are narrowed to int, and values outside the int range wrap: 3000000000L
-                // becomes -1294967296. Smaller ints already arrive as Integer and pass through
-                // unchanged.
+                // These stay long, so 3000000000L is logged whole. Smaller ints already arrive as
+                // Integer and pass through unchanged.
                 if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).intValue());
+                    hashMap.put((String) key, ((Long) value).longValue());
                     continue;
                     }
                 hashMap.put((String) key,value);
@@ -613,8 +615,8 @@ public class PlatformChannelHandler {
     }
 
     /**
-     * Same parameter conversion as logAppsflyerEvent, including the Long-to-int narrowing and the
-     * String key cast.
+     * Same parameter conversion as logAppsflyerEvent, including the Long handling and the String key
+     * cast.
      */
     public void logFirebaseEvent(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
@@ -625,7 +627,7 @@ public class PlatformChannelHandler {
             for (Object key : param.keySet()) {
                 Object value = param.get(key);
                 if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).intValue());
+                    hashMap.put((String) key, ((Long) value).longValue());
                     continue;
                 }
 
@@ -649,7 +651,7 @@ public class PlatformChannelHandler {
             for (Object key : param.keySet()) {
                 Object value = param.get(key);
                 if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).intValue());
+                    hashMap.put((String) key, ((Long) value).longValue());
                     continue;
                     }
                 hashMap.put((String) key,value);
@@ -1075,12 +1077,14 @@ public class PlatformChannelHandler {
 
     public void openAppPage(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity) {
         AppUtils.openAppPage(activity);
+        result.success(1);
 
     }
 
 
     public  void openStorePage(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity){
         AppUtils.openStorePage(activity);
+        result.success(1);
     }
 
 
@@ -1287,19 +1291,34 @@ public class PlatformChannelHandler {
         VideoComposer videoComposer = ServiceLocator.getInstance().getService(VideoComposer.class);
         if (videoComposer != null) {
             videoComposer.compose((String) call.argument("videoConfig"), (String) call.argument("oldImagePath"),
-                    (String) call.argument("newImagePath"), new ComposeCallback() {});
+                    (String) call.argument("newImagePath"), new ComposeCallback() {
+                        @Override
+                        public void onComposed(String videoPath) {
+                            result.success(videoPath);
+                        }
+
+                        @Override
+                        public void onFailed(String reason) {
+                            result.success("");
+                        }
+                    });
         } else {
-            // Replies "" only when no VideoComposer is registered.
+            // Replies "" when no VideoComposer is registered, as when composing fails.
             result.success("");
         }
     }
 
     public void openSubscriptions(MethodCall call, MethodChannel.Result result, Activity activity) {
-        // Opens the Play subscriptions page through a VIEW intent. startActivity throws
-        // ActivityNotFoundException if nothing on the device can open the URL.
+        // Opens the Play subscriptions page through a VIEW intent and replies 1, or 0 when nothing
+        // on the device can open the URL.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+            result.success(1);
+        } catch (ActivityNotFoundException e) {
+            result.success(0);
+        }
     }
 
     public String getAppLabel(Context context) {
@@ -1338,7 +1357,7 @@ public class PlatformChannelHandler {
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
-
+        result.success(1);
     }
 
     public final void refreshSession(MethodCall call, MethodChannel.Result result, Activity activity){

@@ -37,12 +37,9 @@ public class ChannelPagesTest extends AppTestCase {
         Uri store = Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID);
         for (String method : new String[]{"k5a118cfad89115e4465ac0c1d87f567", "bebb73275b2496974a5954e9f9c2bb67",
                 "zd4b5a190e35eb805b16509c4bd9be00", "j1dd97cc63d9542cda5d71827c69d1f6",
-                "dgrht7cc6123442cdatgfb827c69tk89", "m2cb1cd0477aaae6fbd90e6cd836111f"}) {
+                "dgrht7cc6123442cdatgfb827c69tk89", "m2cb1cd0477aaae6fbd90e6cd836111f",
+                "e97ade04445d8f4f8cb04eefb2e610e7", "xd8b163352d3bcb8a07402cdf3ca5887"}) {
             assertEquals(1, call(method));
-            assertEquals(store, next().getData());
-        }
-        for (String method : new String[]{"e97ade04445d8f4f8cb04eefb2e610e7", "xd8b163352d3bcb8a07402cdf3ca5887"}) {
-            call(method);
             assertEquals(store, next().getData());
         }
     }
@@ -53,17 +50,20 @@ public class ChannelPagesTest extends AppTestCase {
         assertEquals(1, call("bebb73275b2496974a5954e9f9c2bb68", "url", "https://example.org/help"));
         assertEquals("https://example.org/help", next().getDataString());
         assertEquals(1, call("bebb73275b2496974a5954e9f9c2bb68", "url", ""));
+        assertEquals(0, call("sb1e2740ed88754ee90fc8cd7d38ba36", "url", "https://example.org/help"));
         assertNull(next());
         assertEquals(1, call("ea67630675fb69f5738e252396da6a34"));
         Intent settings = next();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + BuildConfig.APPLICATION_ID, settings.getDataString());
-        call("9eb1960c09d4e9dae7693b743532a469");
+        assertEquals(1, call("9eb1960c09d4e9dae7693b743532a469"));
         assertEquals("https://play.google.com/store/account/subscriptions", next().getDataString());
         assertEquals(1, call("bebb73275b2496974a5954e9f9c2bb69", "pageTitle", "Privacy", "htmlFileName", "privacy.html"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Privacy", shadowOf(dialog).getTitle());
+        shadowOf(app()).checkActivities(true);
+        assertEquals(0, call("9eb1960c09d4e9dae7693b743532a469"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ChannelPagesTest extends AppTestCase {
         Intent restart = next();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals(NO_REPLY, call("va4a70133457944536893febe3de3c6a"));
+        assertEquals(1, call("va4a70133457944536893febe3de3c6a"));
         assertTrue(main.isFinishing());
         launch();
         assertEquals(1, call("y01478ef23023df1d21013f044611c60"));

@@ -46,7 +46,7 @@ public class ChannelServicesTest extends AppTestCase {
         assertEquals("", call("postEventAppHome"));
         assertEquals("", call("postEventStart"));
         String events = logs("Analytics");
-        assertTrue(events.contains("analytics event level_done") && events.contains("big=-1294967296"));
+        assertTrue(events.contains("analytics event level_done") && events.contains("big=3000000000"));
         assertTrue(!events.contains("gaming") && events.contains("appsflyer event af_done {}"));
         assertTrue(events.contains("firebase event fb_done") && events.contains("app_home") && events.contains("app_start"));
         assertEquals(1, call("u437cf219f1f3e036a5882b6fc737060", "errorString", "dart failed"));
@@ -79,10 +79,10 @@ public class ChannelServicesTest extends AppTestCase {
     }
 
     @Test
-    public void videoComposerAnswersNothing() {
+    public void videoComposerRepliesThatItComposedNothing() {
         launch();
-        assertEquals(NO_REPLY, call("startWebPage", "videoConfig", "{}"));
-        assertEquals(NO_REPLY, call("fr4fbb07c384b3dfga99d6adba9b3jnh", "videoConfig", "{}"));
+        assertEquals("", call("startWebPage", "videoConfig", "{}"));
+        assertEquals("", call("fr4fbb07c384b3dfga99d6adba9b3jnh", "videoConfig", "{}"));
     }
 
     static String rows(Uri uri) {
