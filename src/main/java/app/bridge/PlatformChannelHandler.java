@@ -144,7 +144,7 @@ public class PlatformChannelHandler {
                 getAppVersion(call, result);
 
             } else if (call.method.equals("ebccaee6027efd46e53d1e08c439c3e0")) { //获取channel
-                getChannelVersion(call, result);
+                getChannel(call, result);
 
             } else if (call.method.equals("h12acd0fa78257ad10c1e1a3dc35a7b2")) { //应用是否安装
                 isAppInstalled(activity, result);
@@ -413,20 +413,17 @@ public class PlatformChannelHandler {
      * A constant, so it never varies by device.
      */
     public final void getOperatingSystem(MethodCall call, MethodChannel.Result result) {
-        String operatingSystem = "Android";
-        result.success(operatingSystem);
+        result.success("Android");
     }
 
     public final void getDeviceModel(MethodCall call, MethodChannel.Result result) {
-        String deviceModel = Build.MODEL;
-        result.success(deviceModel);
+        result.success(Build.MODEL);
     }
 
     public final void getOsVersion(MethodCall call, MethodChannel.Result result) {
         // Build.VERSION.RELEASE is the user-visible version string such as "13", not the numeric
         // API level that getSdkInt returns.
-        String osVersion = Build.VERSION.RELEASE ;
-        result.success(osVersion);
+        result.success(Build.VERSION.RELEASE);
     }
 
     public final void reportAppHome(MethodCall call, MethodChannel.Result result) {
@@ -506,8 +503,8 @@ public class PlatformChannelHandler {
 
     public void getStringResource(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity) {
         // A missing "key" or "def" argument arrives as null and is passed on unchanged.
-        String key = (String) call.argument("key");
-        String def = (String) call.argument("def");
+        String key = call.argument("key");
+        String def = call.argument("def");
         result.success(AppUtils.getString(activity, key, def));
     }
 
@@ -545,9 +542,9 @@ public class PlatformChannelHandler {
     }
 
     public void openUrlWithParams(@NonNull MethodCall call, MethodChannel.Result result, Activity activity) {
-        String url = (String) call.argument("url");
-        String key = (String) call.argument("key");
-        HashMap paramsDic = (HashMap) call.argument("paramsDic");
+        String url = call.argument("url");
+        String key = call.argument("key");
+        HashMap paramsDic = call.argument("paramsDic");
         // Nothing is opened on Android, so the reply is 0.
         result.success(0);
 
@@ -560,15 +557,15 @@ public class PlatformChannelHandler {
     }
 
     public void openUrl(Activity activity, MethodCall call, @NonNull MethodChannel.Result result) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         // The url is passed as received, including null when the argument is absent.
         AppUtils.openUrl(activity, url);
         result.success(1);
     }
 
     public void openHtmlPage(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String pageTitle = (String) call.argument("pageTitle");
-        String htmlFileName = (String) call.argument("htmlFileName");
+        String pageTitle = call.argument("pageTitle");
+        String htmlFileName = call.argument("htmlFileName");
         AppUtils.openHtmlPage(activity, pageTitle, htmlFileName);
         result.success(1);
 
@@ -580,7 +577,7 @@ public class PlatformChannelHandler {
     }
 
     public void saveImage(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         ShareHelper.saveImage(activity, imagePath);
         result.success(1);
     }
@@ -591,22 +588,16 @@ public class PlatformChannelHandler {
      */
     public void logAppsflyerEvent(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
-        String eventId = (String) call.argument("eventId");
-        HashMap param = (HashMap) call.argument("param");
+        String eventId = call.argument("eventId");
+        HashMap param = call.argument("param");
         HashMap<String, Object> hashMap = new HashMap<>();
         if (param != null) {
             // Every key is cast to String. A non-String key from Dart throws ClassCastException
             // and the call fails before replying.
             for (Object key : param.keySet()) {
-                Object value = param.get(key);
-                // The Flutter standard codec delivers Dart ints that don't fit in 32 bits as Long.
-                // These stay long, so 3000000000L is logged whole. Smaller ints already arrive as
-                // Integer and pass through unchanged.
-                if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).longValue());
-                    continue;
-                    }
-                hashMap.put((String) key,value);
+                // Values pass through unchanged: a Dart int that doesn't fit in 32 bits arrives as
+                // Long and is logged whole, smaller ints arrive as Integer.
+                hashMap.put((String) key, param.get(key));
                 }
 
             }
@@ -615,23 +606,16 @@ public class PlatformChannelHandler {
     }
 
     /**
-     * Same parameter conversion as logAppsflyerEvent, including the Long handling and the String key
-     * cast.
+     * Same parameter copy as logAppsflyerEvent, including the String key cast.
      */
     public void logFirebaseEvent(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
-        String eventId = (String) call.argument("eventId");
-        HashMap param = (HashMap) call.argument("param");
+        String eventId = call.argument("eventId");
+        HashMap param = call.argument("param");
         HashMap<String, Object> hashMap = new HashMap<>();
         if (param != null) {
             for (Object key : param.keySet()) {
-                Object value = param.get(key);
-                if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).longValue());
-                    continue;
-                }
-
-                hashMap.put((String) key,value);
+                hashMap.put((String) key, param.get(key));
             }
 
         }
@@ -640,21 +624,16 @@ public class PlatformChannelHandler {
     }
 
     /**
-     * Same parameter conversion as the two event loggers above.
+     * Same parameter copy as the two event loggers above.
      */
     public void logAnalyticsEvent(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
-        String eventId = (String) call.argument("eventId");
-        HashMap param = (HashMap) call.argument("param");
+        String eventId = call.argument("eventId");
+        HashMap param = call.argument("param");
         HashMap<String, Object> hashMap = new HashMap<>();
         if (param != null) {
             for (Object key : param.keySet()) {
-                Object value = param.get(key);
-                if (value instanceof Long) {
-                    hashMap.put((String) key, ((Long) value).longValue());
-                    continue;
-                    }
-                hashMap.put((String) key,value);
+                hashMap.put((String) key, param.get(key));
                 }
 
             }
@@ -672,7 +651,7 @@ public class PlatformChannelHandler {
 
     }
 
-    public void getChannelVersion(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+    public void getChannel(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         result.success(AppUtils.getChannel());
         }
 
@@ -681,14 +660,14 @@ public class PlatformChannelHandler {
         }
 
     public void isVideoValid(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         result.success(ShareHelper.isValidShareVideo(activity, imagePath) ? 1 : 0);
 
     }
 
     public void shareVideo(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String videoPath = (String) call.argument("videoPath");
-        String targetApp = (String) call.argument("targetApp");
+        String videoPath = call.argument("videoPath");
+        String targetApp = call.argument("targetApp");
         // An empty or missing target uses the generic share path. Only the exact strings "FB",
         // "INS" and "TIKTOK" pick a specific app, and matching is case-sensitive.
         if (TextUtils.isEmpty(targetApp)) {
@@ -706,7 +685,7 @@ public class PlatformChannelHandler {
     }
 
     public void shareText(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity) {
-        String content = (String) call.argument("content");
+        String content = call.argument("content");
         // In debug mode the text is copied instead of opening the share sheet, so share behaviour
         // can only be observed in non-debug runs.
         if (AppUtils.isDebug()) {
@@ -718,26 +697,26 @@ public class PlatformChannelHandler {
     }
 
     public void checkImageInstagram(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         result.success(ShareHelper.isValidInstagramImage(activity, imagePath) ? 1 : 0);
         }
 
     public void checkImageTikTok(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         result.success(ShareHelper.isValidTikTokImage(activity, imagePath) ? 1 : 0);
     }
 
     public void isImageSavable(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         result.success(ShareHelper.isImageSavable(activity, imagePath) ? 1 : 0);
         }
 
     public void isImageSupported(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String imagePath = (String) call.argument("imagePath");
+        String imagePath = call.argument("imagePath");
         result.success(ShareHelper.isImageSupported(activity, imagePath) ? 1 : 0);
     }
     public void isTagEnabled(Activity activity, @NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        String tagName = (String) call.argument("tagName");
+        String tagName = call.argument("tagName");
         // The activity is passed along with the tag name, and a null tag is forwarded as is.
         if (AdManager.getInstance().isTagEnabled(activity,tagName)) {
             result.success(1);
@@ -747,7 +726,7 @@ public class PlatformChannelHandler {
 
     }
     public void playVideoAd(@NonNull MethodCall call, @NonNull MethodChannel.Result result, Activity activity) {
-        String videoName = (String) call.argument("videoName");
+        String videoName = call.argument("videoName");
         // The reply is sent from the ad callback with its code, so it arrives only after the ad
         // flow reports back. The callback must fire exactly once, because a second result.success
         // call on the same Result is rejected by Flutter.
@@ -772,7 +751,7 @@ public class PlatformChannelHandler {
     public void setTopState(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
             // Unboxing to a primitive throws NullPointerException if "isTop" is missing or null,
             // so Dart must always send it.
-            boolean isTop = (Boolean) call.argument("isTop");
+            boolean isTop = call.argument("isTop");
             AdManager.getInstance().setTop(isTop);
             result.success(1);
 
@@ -865,14 +844,14 @@ public class PlatformChannelHandler {
     }
 
     public final void replaceString(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String str = (String) call.argument("str");
-        String replace = (String) call.argument("replace");
+        String str = call.argument("str");
+        String replace = call.argument("replace");
         result.success(AppUtils.replaceString(str, replace));
 
     }
 
     public final void hasText(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String text = (String) call.argument("text");
+        String text = call.argument("text");
         // The text counts as present only if something remains after AppUtils.filterText. The
         // reply is 1 or 0.
         if (TextUtils.isEmpty( AppUtils.filterText(text))) {
@@ -1022,8 +1001,8 @@ public class PlatformChannelHandler {
     }
 
     public final void getGameBusinessInfo(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String gameName = (String) call.argument("gameName");
-        String businessName = (String) call.argument("businessName");
+        String gameName = call.argument("gameName");
+        String businessName = call.argument("businessName");
         // Only businessName is defaulted to "". A null gameName is passed on as null.
         if (businessName == null) {
             businessName = "";
@@ -1091,7 +1070,7 @@ public class PlatformChannelHandler {
 
     public  void logThrowable(@NonNull MethodCall call, @NonNull MethodChannel.Result result){
         try {
-            String errorString = (String) call.argument("errorString");
+            String errorString = call.argument("errorString");
             // The Dart error text is wrapped in a new Throwable, so its stack trace points at this
             // method, not at the Dart code. A null errorString gives a Throwable with a null
             // message.
@@ -1112,13 +1091,13 @@ public class PlatformChannelHandler {
 
  public  void reportNativeError(@NonNull MethodCall call, @NonNull MethodChannel.Result result){
      try {
-         String errorTypeText = (String) call.argument("errorType");
+         String errorTypeText = call.argument("errorType");
          // Integer.parseInt throws NumberFormatException for a null or non-numeric "errorType".
          // The catch below then skips the report entirely, but the call still replies 1.
-         Integer errorType = Integer.parseInt(errorTypeText);
-         String errorTag = (String) call.argument("errorTag");
-         String errorMsg = (String) call.argument("errorMsg");
-         String errorStack = (String) call.argument("errorStack");
+         int errorType = Integer.parseInt(errorTypeText);
+         String errorTag = call.argument("errorTag");
+         String errorMsg = call.argument("errorMsg");
+         String errorStack = call.argument("errorStack");
          ErrorReporter errorReporter = ServiceLocator.getInstance().getService(ErrorReporter.class);
          if (errorReporter != null) {
              // The last argument is always null from this path.
@@ -1135,7 +1114,7 @@ public class PlatformChannelHandler {
         result.success(LaunchRecorder.getInstance().getLauncherDaysWithoutInterval(activity));
     }
   public final void processBody(MethodCall call, MethodChannel.Result result, Activity activity){
-       String body = (String) call.argument("body");
+       String body = call.argument("body");
          // A null or empty result from AppUtils.processBody becomes "".
          body = AppUtils.processBody(body);
         if (!TextUtils.isEmpty(body)) {
@@ -1150,9 +1129,9 @@ public class PlatformChannelHandler {
      * both come back as "", so Dart cannot tell a failed decryption from an empty message.
      */
     public final void decryptBody(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String body = (String) call.argument("body");
-        String aesKey = (String) call.argument("AES_KEY");
-        String iv = (String) call.argument("IV");
+        String body = call.argument("body");
+        String aesKey = call.argument("AES_KEY");
+        String iv = call.argument("IV");
         String decrypted;
         try {
             decrypted = AesHelper.decrypt(body, aesKey, iv);
@@ -1172,9 +1151,9 @@ public class PlatformChannelHandler {
      * both reply "".
      */
     public final void decryptUrlNoSafe(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String body = (String) call.argument("body");
-        String aesKey = (String) call.argument("AES_KEY");
-        String iv = (String) call.argument("IV");
+        String body = call.argument("body");
+        String aesKey = call.argument("AES_KEY");
+        String iv = call.argument("IV");
         String decrypted;
         try {
             decrypted = AesHelper.decrypt(body, aesKey, iv);
@@ -1194,9 +1173,9 @@ public class PlatformChannelHandler {
      * exception or empty result gives "".
      */
     public final void decryptUrlSafe(MethodCall call, MethodChannel.Result result, Activity activity) {
-        String body = (String) call.argument("body");
-        String aesKey = (String) call.argument("AES_KEY");
-        String iv = (String) call.argument("IV");
+        String body = call.argument("body");
+        String aesKey = call.argument("AES_KEY");
+        String iv = call.argument("IV");
         String decrypted;
         try {
             decrypted = AesHelper.decryptUrlSafe(body, aesKey, iv);
@@ -1219,7 +1198,7 @@ public class PlatformChannelHandler {
  public final void setIgnoreFlag(MethodCall call, MethodChannel.Result result, Activity activity){
         // A missing or null "ignore" leaves AppState.debugFlag at its previous value. Only an
         // explicit true or false changes it.
-        Boolean ignore = (Boolean) call.argument("ignore");
+        Boolean ignore = call.argument("ignore");
         if (ignore != null) {
             AppState.debugFlag = ignore;
         }
@@ -1243,18 +1222,17 @@ public class PlatformChannelHandler {
    }
 
     public final void  scheduleNotification(MethodCall call, MethodChannel.Result result, Activity activity){
-        // The cast requires an Integer. The Flutter codec sends a Dart int above the 32-bit range
+        // alertTime must hold an Integer. The Flutter codec sends a Dart int above the 32-bit range
         // as Long, which would throw ClassCastException here, so alertTime must fit in an int.
-        Integer alertTime = (Integer) call.argument("alertTime");
-        String identifier = (String) call.argument("identifier");
-        String title = (String) call.argument("title");
-        String body = (String) call.argument("body");
-        String imagePath = (String) call.argument("imagePath");
-        PushService pushService;
+        Integer alertTime = call.argument("alertTime");
+        String identifier = call.argument("identifier");
+        String title = call.argument("title");
+        String body = call.argument("body");
+        String imagePath = call.argument("imagePath");
         // Without alertTime the reply is false and nothing is scheduled. With it the reply is true
         // even when no PushService is registered.
         if (alertTime != null) {
-            pushService = ServiceLocator.getInstance().getService(PushService.class);
+            PushService pushService = ServiceLocator.getInstance().getService(PushService.class);
             if (pushService != null) {
                 pushService.scheduleNotification(activity, alertTime, identifier, title, body, imagePath);
             }
@@ -1267,9 +1245,8 @@ public class PlatformChannelHandler {
     }
 
     public final void  cancelNotification(MethodCall call, MethodChannel.Result result, Activity activity){
-        String identifier = (String) call.argument("identifier");
-        PushService pushService;
-        pushService = ServiceLocator.getInstance().getService(PushService.class);
+        String identifier = call.argument("identifier");
+        PushService pushService = ServiceLocator.getInstance().getService(PushService.class);
         if (pushService != null) {
             pushService.cancelNotification(activity, identifier);
         }
@@ -1290,8 +1267,8 @@ public class PlatformChannelHandler {
     public final void startWebPage(MethodCall call, MethodChannel.Result result) {
         VideoComposer videoComposer = ServiceLocator.getInstance().getService(VideoComposer.class);
         if (videoComposer != null) {
-            videoComposer.compose((String) call.argument("videoConfig"), (String) call.argument("oldImagePath"),
-                    (String) call.argument("newImagePath"), new ComposeCallback() {
+            videoComposer.compose(call.argument("videoConfig"), call.argument("oldImagePath"),
+                    call.argument("newImagePath"), new ComposeCallback() {
                         @Override
                         public void onComposed(String videoPath) {
                             result.success(videoPath);
@@ -1311,7 +1288,7 @@ public class PlatformChannelHandler {
     public void openSubscriptions(MethodCall call, MethodChannel.Result result, Activity activity) {
         // Opens the Play subscriptions page through a VIEW intent and replies 1, or 0 when nothing
         // on the device can open the URL.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
         try {
             activity.startActivity(intent);
@@ -1341,7 +1318,7 @@ public class PlatformChannelHandler {
     }
 
     public final void ignoreUrl(MethodCall call, MethodChannel.Result result, Activity activity){
-     String url = (String) call.argument("url");
+     String url = call.argument("url");
      // Always replies 1 on Android, whatever url is passed.
      result.success(1);
     }
