@@ -86,10 +86,7 @@ public class CalendarPlugin extends PlatformChannelHandler {
             }
         }
 
-        boolean needAlarm = false;
-        if (isAlarm == 1) {
-            needAlarm = true;
-        }
+        boolean needAlarm = isAlarm == 1;
 
         // eventId must be a decimal long, or Long.parseLong throws NumberFormatException.
         long id = CalendarHelper.addEvent(BaseApp.app(), Long.parseLong(eventId), title, description, startTime, endTime, minute, needAlarm);

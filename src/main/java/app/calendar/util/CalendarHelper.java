@@ -54,8 +54,7 @@ public class CalendarHelper {
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, accountType)
                 .build();
         Uri newUri = context.getContentResolver().insert(mUri, value);
-        long calId = newUri == null ? -1 : ContentUris.parseId(newUri);
-        return calId;
+        return newUri == null ? -1 : ContentUris.parseId(newUri);
     }
 
 
@@ -176,10 +175,6 @@ public class CalendarHelper {
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         Cursor cursor = cr.query(uri, null, null, null, null);
         if (cursor == null) {
-            if (cursor != null) {
-                cursor.close();
-            }
-
             return -1;
         } else {
             try {
@@ -192,8 +187,8 @@ public class CalendarHelper {
                             cursor.moveToNext();
                         }
 
-                        String accout_type = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_TYPE));
-                        if (accout_type.equals(accountType)) {
+                        String rowAccountType = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_TYPE));
+                        if (rowAccountType.equals(accountType)) {
                             return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
                         }
                     }
@@ -217,10 +212,6 @@ public class CalendarHelper {
         Uri uri = CalendarContract.Calendars.CONTENT_URI;
         Cursor cursor = cr.query(uri, null, null, null, null);
         if (cursor == null) {
-            if (cursor != null) {
-                cursor.close();
-            }
-
             return -1;
         } else {
             try {
@@ -233,8 +224,8 @@ public class CalendarHelper {
                             cursor.moveToNext();
                         }
 
-                        String accout_type = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_TYPE));
-                        if (accout_type.equals(accountType)) {
+                        String rowAccountType = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_TYPE));
+                        if (rowAccountType.equals(accountType)) {
                             Uri mUri = uri.buildUpon()
                                     .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                                     .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
@@ -263,10 +254,6 @@ public class CalendarHelper {
         Uri eventUri = Uri.parse("content://com.android.calendar/events");
         Cursor cursor = cr.query(eventUri, null, null, null, null);
         if (cursor == null) {
-            if (cursor != null) {
-                cursor.close();
-            }
-
             return;
         } else {
             try {
