@@ -18,7 +18,7 @@ public class PlayServices {
     }
 
     public static synchronized String kept(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("play_services", 0);
+        SharedPreferences prefs = context.getSharedPreferences("play_services", Context.MODE_PRIVATE);
         String value = prefs.getString(key, null);
         if (value == null) {
             value = UUID.randomUUID().toString();

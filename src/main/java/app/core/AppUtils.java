@@ -59,7 +59,7 @@ public class AppUtils {
     }
 
     public static SharedPreferences prefs() {
-        return app().getSharedPreferences("app_utils", 0);
+        return app().getSharedPreferences("app_utils", Context.MODE_PRIVATE);
     }
 
     // ---- app and device

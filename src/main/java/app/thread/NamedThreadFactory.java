@@ -21,14 +21,14 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     public Thread newThread(Runnable r) {
-        // New threads are forced to be non-daemon with normal priority 5, whatever the creating
+        // New threads are forced to be non-daemon with normal priority, whatever the creating
         // thread had.
         final Thread t = new Thread(this.group, r, this.namePrefix + this.threadNumber.getAndIncrement(), 0L);
         if (t.isDaemon()) {
             t.setDaemon(false);
         }
-        if (t.getPriority() != 5) {
-            t.setPriority(5);
+        if (t.getPriority() != Thread.NORM_PRIORITY) {
+            t.setPriority(Thread.NORM_PRIORITY);
         }
         return t;
     }

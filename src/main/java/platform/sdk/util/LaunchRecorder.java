@@ -24,7 +24,7 @@ public class LaunchRecorder {
 
     /** Records today as a launch day and returns how many distinct days there are. */
     public synchronized int record(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("launch_days", 0);
+        SharedPreferences prefs = context.getSharedPreferences("launch_days", Context.MODE_PRIVATE);
         Set<String> days = new HashSet<>(prefs.getStringSet("days", new HashSet<>()));
         days.add(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         prefs.edit().putStringSet("days", days).apply();

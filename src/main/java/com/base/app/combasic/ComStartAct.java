@@ -17,7 +17,7 @@ public abstract class ComStartAct extends Activity {
     public abstract void launchMain();
 
     public static boolean isAgreed(Context context) {
-        return context.getSharedPreferences("agreement", 0).getBoolean("agreed", false);
+        return context.getSharedPreferences("agreement", Context.MODE_PRIVATE).getBoolean("agreed", false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public abstract class ComStartAct extends Activity {
                 .setMessage(R.string.agreement_message)
                 .setCancelable(false)
                 .setPositiveButton(R.string.agree, (dialog, which) -> {
-                    getSharedPreferences("agreement", 0).edit().putBoolean("agreed", true).apply();
+                    getSharedPreferences("agreement", MODE_PRIVATE).edit().putBoolean("agreed", true).apply();
                     launchMain();
                 })
                 .setNegativeButton(R.string.disagree, (dialog, which) -> finish())

@@ -1,6 +1,7 @@
 package com.model.base.manager;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import platform.sdk.util.LaunchRecorder;
@@ -21,7 +22,7 @@ public class UserTimeManager {
     }
 
     public void init(Application application) {
-        SharedPreferences prefs = application.getSharedPreferences("user_time", 0);
+        SharedPreferences prefs = application.getSharedPreferences("user_time", Context.MODE_PRIVATE);
         launchCount = prefs.getInt("launch_count", 0) + 1;
         prefs.edit().putInt("launch_count", launchCount).apply();
         LaunchRecorder.getInstance().record(application);
