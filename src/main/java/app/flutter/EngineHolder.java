@@ -27,8 +27,7 @@ public class EngineHolder {
      * whatever was stored before.
      */
     public void init(Application application) {
-        boolean isF = FlutterEngineCache.getInstance().contains("com_engine_id");
-        if (!isF) {
+        if (!FlutterEngineCache.getInstance().contains("com_engine_id")) {
             engine = new FlutterEngine(application);
             // 执行默认的 main 入口
             engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());

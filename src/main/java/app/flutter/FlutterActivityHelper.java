@@ -51,7 +51,6 @@ public class FlutterActivityHelper {
         public final WeakReference<FyMainActivity> activityRef;
 
         public ActivityTimerHandler(FyMainActivity activity) {
-            super();
             this.activityRef = new WeakReference<>(activity);
         }
 

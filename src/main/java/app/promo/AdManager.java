@@ -54,11 +54,11 @@ public class AdManager {
         enabled = true;
     }
 
-    public void setSound(boolean is) {
+    public void setSound(boolean on) {
         if (!enabled) {
             return;
         }
-        AppUtils.setAdSound(is);
+        AppUtils.setAdSound(on);
     }
 
     public boolean showAd(Activity activity, String posId) {
@@ -89,19 +89,19 @@ public class AdManager {
             EventReporter.reportAdStart(adId, param);
             AppUtils.playAd(activity, 0, new ResultCallback() {
                 @Override
-                public void onResult(int i) {
-                    LogUtil.info("AD", "playStatus:" + i);
+                public void onResult(int code) {
+                    LogUtil.info("AD", "playStatus:" + code);
                     // Code 1 is reported as complete; 0 and 2 are sent as status events with the
                     // code as text.
-                    if (i == 2) {
-                        EventReporter.reportAdStatus(adId, i+"", param);
-                    } else if (i == 1) {
+                    if (code == 2) {
+                        EventReporter.reportAdStatus(adId, code+"", param);
+                    } else if (code == 1) {
                         EventReporter.reportAdComplete(adId, param);
-                    } else if (i == 0) {
-                        EventReporter.reportAdStatus(adId, i+"", param);
+                    } else if (code == 0) {
+                        EventReporter.reportAdStatus(adId, code+"", param);
                     }
                     if (listener != null) {
-                        listener.onResult(i);
+                        listener.onResult(code);
                     }
                 }
             });
