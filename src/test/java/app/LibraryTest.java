@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.LifecycleRegistryOwner;
 
 import app.clip.JavaPredicateAdapter;
+import app.coroutines.CoroutineServices;
 import app.lifecycle.LifecycleHelper;
 import app.predicate.PredicateOps;
 import app.thread.NamedThreadFactory;
@@ -31,7 +32,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import reflectutil.AnnotationUtils;
-import unnamed.CoroutineServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
